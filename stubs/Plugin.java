@@ -1,0 +1,7 @@
+// Stand-in of the hMod server API, written from the plug-in's calls; not shipped with the plug-in.
+public abstract class Plugin {
+
+	public abstract void enable();
+
+	public abstract void disable();
+}
