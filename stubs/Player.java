@@ -7,7 +7,7 @@ public class Player {
 	private final boolean admin;
 	boolean connected = true;
 	final Set<String> commands = new HashSet<>();
-	final int[] target = new int[3];
+	int[] target = new int[3];
 
 	public Player(String name, boolean admin) {
 		this.name = name;
