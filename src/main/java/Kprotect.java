@@ -346,7 +346,7 @@ public class Kprotect extends Plugin {
 								String Owner = WriteText.Mid(strLine, Integer.valueOf("username= ".length()), Integer.valueOf(strLine.length() - cords.length() - " coordinates= () o".length()));
 								if (Owner.equalsIgnoreCase(player.getName())) {
 									String BlockCords = block.getX() + "," + block.getY() + "," + block.getZ();
-									WriteText.removeLineFromFile(Kprotect.chests, BlockCords);
+									WriteText.removeLineFromFile(Kprotect.chests, strLine);
 									player.sendMessage("§6Chest made public.");
 									String WriteChest = "username= public coordinates= (" + BlockCords + ") o";
 									WriteText.writer(WriteChest, Kprotect.chests, Boolean.valueOf(true));
