@@ -310,7 +310,7 @@ public class Kprotect extends Plugin {
 									if (!Strline.equals("false")) {
 										String CurrentUsers = WriteText.Mid(Strline, Integer.valueOf(BlockCords.length()), Integer.valueOf(Strline.length()));
 										CurrentUsers += " " + command[2];
-										WriteText.removeLineFromFile(Kprotect.Allow1Chests, BlockCords);
+										WriteText.removeLineFromFile(Kprotect.Allow1Chests, Strline);
 										String WriteChest = BlockCords + CurrentUsers + " o";
 										WriteText.writer(WriteChest, Kprotect.Allow1Chests, Boolean.valueOf(true));
 										player.sendMessage("§6user:" + command[2] + " added");

@@ -22,6 +22,7 @@ public class WriteText {
 		}
 		catch (Exception localException)
 		{
+			System.err.println("Error: " + localException.getMessage());
 		}
 	}
 	public static String reader(String strread, String Filename)
@@ -107,7 +108,7 @@ public class WriteText {
           //unless content matches data to be removed.
           while ((line = br.readLine()) != null) {
     
-            if (!line.trim().contains(lineToRemove)) {
+            if (!line.trim().equals(lineToRemove.trim())) {
     
               out.write(line);
               out.newLine();

@@ -2,8 +2,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
@@ -71,6 +73,15 @@ public class KprotectTest {
 	public void placingAChestRecordsItsOwner() throws IOException {
 		assertTrue(act("join alice", "place alice 1 64 1 54", "place alice 3 64 3 1", "place alice 2 64 1 54"));
 		assertEquals("username= alice coordinates= (1,64,1) o\nusername= alice coordinates= (2,64,1) o", file("chests.txt"));
+
+		new File("Kprotect/chests.txt").delete();
+		new File("Kprotect/chests.txt").mkdir();
+		PrintStream stderr = System.err;
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(err));
+		act("place alice 7 64 7 54");
+		System.setErr(stderr);
+		assertTrue("a failed write is reported", err.toString().contains("chests.txt"));
 	}
 
 	@Test
@@ -126,14 +137,17 @@ public class KprotectTest {
 		restartWith("AllowlistForAllchestOf1Player=true");
 		act("command alice /Kprotect allow");
 		assertEquals("", file("AllowAllChests.txt"));
-		act("command alice /Kprotect allow bob");
+		act("join malice", "grant malice /Kprotect", "grant malice /Kprotect allow", "command malice /Kprotect allow bob",
+				"command alice /Kprotect allow bob", "command alice /Kprotect allow carol");
+		assertEquals("malice: bob\nalice: bob carol", file("AllowAllChests.txt"));
 		assertTrue(act("click bob 1 64 1"));
 		assertTrue(act("click bob 5 64 5"));
 
 		restartWith("AllowlistForAllchestOf1Player=false\nAllowlistFor1chest=true");
 		act("command alice /Kprotect allow");
 		assertEquals("", file("Allow1Chests.txt"));
-		act("command alice /Kprotect allow bob");
+		act("command alice /Kprotect allow bob", "command alice /Kprotect allow carol");
+		assertEquals("(1,64,1) bob coordinates=  o carol o", file("Allow1Chests.txt"));
 		assertTrue(act("click bob 1 64 1"));
 		assertFalse(act("click bob 5 64 5"));
 	}
