@@ -107,9 +107,9 @@ public class Kprotect extends Plugin {
 				if (blnstring) {
 					player.sendMessage("§6Chest implented.");
 					String WriteChest = "username= public coordinates= (" + x + "," + y + "," + z + ") o";
-					WriteText.writer(WriteChest, Kprotect.chests, Boolean.valueOf(true));
+					WriteText.writer(WriteChest, Kprotect.chests, true);
 				} else {
-					String Owner = WriteText.Mid(strLine, Integer.valueOf("username= ".length()), Integer.valueOf(strLine.length() - cords.length() - " coordinates= () o".length()));
+					String Owner = WriteText.Mid(strLine, "username= ".length(), strLine.length() - cords.length() - " coordinates= () o".length());
 					if (Owner.equalsIgnoreCase("public")) {
 						Kprotect.HTchests.put(cords, player.getName());
 					} else if ((Kprotect.NoOnlineProtection) && (blnstring == false)) {
@@ -150,7 +150,7 @@ public class Kprotect extends Plugin {
 							} else {
 								String allowedusers = WriteText.reader("(" + cords + ")", Kprotect.Allow1Chests);
 								if (!allowedusers.equals("false")) {
-									allowedusers = WriteText.Mid(allowedusers, Integer.valueOf(cords.length() + 2), Integer.valueOf(allowedusers.length()));
+									allowedusers = WriteText.Mid(allowedusers, cords.length() + 2, allowedusers.length());
 									String[] alloweduser = allowedusers.split(" ");
 									int i = alloweduser.length;
 									for (int number = 0; number <= i - 1; number++) {
@@ -205,7 +205,7 @@ public class Kprotect extends Plugin {
 							if (Kprotect.AllowlistFor1chest) {
 								String allowedusers = WriteText.reader("(" + cords + ")", Kprotect.Allow1Chests);
 								if (!allowedusers.equals("false")) {
-									allowedusers = WriteText.Mid(allowedusers, Integer.valueOf(cords.length()), Integer.valueOf(allowedusers.length()));
+									allowedusers = WriteText.Mid(allowedusers, cords.length(), allowedusers.length());
 									String[] alloweduser = allowedusers.split(" ");
 									int i = alloweduser.length;
 									for (int number = 0; number <= i - 1; number++) {
@@ -242,23 +242,23 @@ public class Kprotect extends Plugin {
 				if (possiblechest1.getType() == 54) {
 					player.sendMessage("§6DoubleChest created.");
 					String WriteChest = "username= " + player.getName() + " coordinates= (" + x + "," + y + "," + z + ") o";
-					WriteText.writer(WriteChest, Kprotect.chests, Boolean.valueOf(true));
+					WriteText.writer(WriteChest, Kprotect.chests, true);
 				} else if (possiblechest2.getType() == 54) {
 					player.sendMessage("§6DoubleChest created.");
 					String WriteChest = "username= " + player.getName() + " coordinates= (" + x + "," + y + "," + z + ") o";
-					WriteText.writer(WriteChest, Kprotect.chests, Boolean.valueOf(true));
+					WriteText.writer(WriteChest, Kprotect.chests, true);
 				} else if (possiblechest3.getType() == 54) {
 					player.sendMessage("§6DoubleChest created.");
 					String WriteChest = "username= " + player.getName() + " coordinates= (" + x + "," + y + "," + z + ") o";
-					WriteText.writer(WriteChest, Kprotect.chests, Boolean.valueOf(true));
+					WriteText.writer(WriteChest, Kprotect.chests, true);
 				} else if (possiblechest4.getType() == 54) {
 					player.sendMessage("§6DoubleChest created.");
 					String WriteChest = "username= " + player.getName() + " coordinates= (" + x + "," + y + "," + z + ") o";
-					WriteText.writer(WriteChest, Kprotect.chests, Boolean.valueOf(true));
+					WriteText.writer(WriteChest, Kprotect.chests, true);
 				} else {
 					player.sendMessage("§6Chest created.");
 					String WriteChest = "username= " + player.getName() + " coordinates= (" + x + "," + y + "," + z + ") o";
-					WriteText.writer(WriteChest, Kprotect.chests, Boolean.valueOf(true));
+					WriteText.writer(WriteChest, Kprotect.chests, true);
 				}
 			}
 			return false;
@@ -272,11 +272,11 @@ public class Kprotect extends Plugin {
 							if (command.length > 2) {
 								String strline = WriteText.reader(player.getName() + ":", Kprotect.AllowAllChests);
 								if (strline.equalsIgnoreCase("false")) {
-									WriteText.writer(player.getName() + ": " + command[2], Kprotect.AllowAllChests, Boolean.valueOf(true));
+									WriteText.writer(player.getName() + ": " + command[2], Kprotect.AllowAllChests, true);
 									player.sendMessage("§6user:" + command[2] + " added");
 								} else {
 									WriteText.removeLineFromFile(Kprotect.AllowAllChests, strline);
-									WriteText.writer(strline + " " + command[2], Kprotect.AllowAllChests, Boolean.valueOf(true));
+									WriteText.writer(strline + " " + command[2], Kprotect.AllowAllChests, true);
 									player.sendMessage("§6user:" + command[2] + " added");
 								}
 							} else {
@@ -303,21 +303,21 @@ public class Kprotect extends Plugin {
 									return true;
 								}
 								cords = x + "," + y + "," + z;
-								String Owner = WriteText.Mid(strLine, Integer.valueOf("username= ".length()), Integer.valueOf(strLine.length() - cords.length() - " coordinates= () o".length()));
+								String Owner = WriteText.Mid(strLine, "username= ".length(), strLine.length() - cords.length() - " coordinates= () o".length());
 								if (Owner.equalsIgnoreCase(player.getName())) {
 									String BlockCords = "(" + block.getX() + "," + block.getY() + "," + block.getZ() + ")";
 									String Strline = WriteText.reader(BlockCords, Kprotect.Allow1Chests);
 									if (!Strline.equals("false")) {
-										String CurrentUsers = WriteText.Mid(Strline, Integer.valueOf(BlockCords.length()), Integer.valueOf(Strline.length()));
+										String CurrentUsers = WriteText.Mid(Strline, BlockCords.length(), Strline.length());
 										CurrentUsers += " " + command[2];
 										WriteText.removeLineFromFile(Kprotect.Allow1Chests, Strline);
 										String WriteChest = BlockCords + CurrentUsers + " o";
-										WriteText.writer(WriteChest, Kprotect.Allow1Chests, Boolean.valueOf(true));
+										WriteText.writer(WriteChest, Kprotect.Allow1Chests, true);
 										player.sendMessage("§6user:" + command[2] + " added");
 									} else {
 										String CurrentUsers = " " + command[2];
 										String WriteChest = BlockCords + CurrentUsers + " coordinates= " + " o";
-										WriteText.writer(WriteChest, Kprotect.Allow1Chests, Boolean.valueOf(true));
+										WriteText.writer(WriteChest, Kprotect.Allow1Chests, true);
 										player.sendMessage("§6user:" + command[2] + " added");
 									}
 								} else {
@@ -343,13 +343,13 @@ public class Kprotect extends Plugin {
 							boolean blnstring = strLine.equals("false");
 							if (!blnstring) {
 								cords = x + "," + y + "," + z;
-								String Owner = WriteText.Mid(strLine, Integer.valueOf("username= ".length()), Integer.valueOf(strLine.length() - cords.length() - " coordinates= () o".length()));
+								String Owner = WriteText.Mid(strLine, "username= ".length(), strLine.length() - cords.length() - " coordinates= () o".length());
 								if (Owner.equalsIgnoreCase(player.getName())) {
 									String BlockCords = block.getX() + "," + block.getY() + "," + block.getZ();
 									WriteText.removeLineFromFile(Kprotect.chests, strLine);
 									player.sendMessage("§6Chest made public.");
 									String WriteChest = "username= public coordinates= (" + BlockCords + ") o";
-									WriteText.writer(WriteChest, Kprotect.chests, Boolean.valueOf(true));
+									WriteText.writer(WriteChest, Kprotect.chests, true);
 								} else {
 									player.sendMessage("§4target a chest you own");
 								}
