@@ -20,9 +20,9 @@ public class WriteText {
 			out.newLine();
 			out.close();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			System.err.println("Error: " + localException.getMessage());
+			System.err.println("Error: " + e.getMessage());
 		}
 	}
 	public static String reader(String strread, String Filename)
@@ -54,10 +54,8 @@ public class WriteText {
 
 	public static String Mid(String str, Integer begin, Integer end) {
 		String VlMid = "false";
-		String part = "";
 		if (end - begin <= str.length()) {
-			part = str.substring(begin, end);
-			VlMid = part;
+			VlMid = str.substring(begin, end);
 		}
 		return VlMid;
 	}
